@@ -1,0 +1,6 @@
+package com.microchip.ltautolights.util;
+
+public interface Validator<E> {
+
+    boolean validate(E e);
+}
