@@ -7,7 +7,7 @@ import java.io.File;
 
 public class GIT extends VersionControlHandler {
 
-    private final String GIT_REPOSITORY = "ssh://git@scm.vendor.example:7999/mplabxide/mplab-ide.git";
+    private final String GIT_REPOSITORY = System.getProperty("autolights.git.repository", "ssh://git@scm.vendor.example:7999/mplabxide/mplab-ide.git");
 
     public GIT() {
     }

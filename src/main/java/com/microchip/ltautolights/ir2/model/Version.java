@@ -48,6 +48,7 @@ public class Version implements Comparable<Version> {
                 ret = this.vstrs[i].compareTo(other.vstrs[i]);
                 // a number is greater than a number followed by a single-character suffix (3.6 > 3.6b)
                 ret = (ret == -1 && this.vstrs[i].isEmpty())?1:ret;
+                ret = (ret == 1 && other.vstrs[i].isEmpty())?-1:ret;
             }
             if(0 != ret){
                 break; // break after the first token that differs
