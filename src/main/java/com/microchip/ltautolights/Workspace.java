@@ -1,6 +1,7 @@
 package com.microchip.ltautolights;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -40,7 +41,8 @@ public class Workspace {
     }
 
     private void delete(File f) {
-        File[] children = f.listFiles();
+        // a link is removed, not followed
+        File[] children = Files.isSymbolicLink(f.toPath()) ? null : f.listFiles();
         if (null != children) {
             for (File child : children) {
                 delete(child);
