@@ -4,6 +4,8 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
 import java.io.Reader;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
 
 public class ProcessUtil {
 
@@ -14,10 +16,17 @@ public class ProcessUtil {
      * 
      */
     public static Triple<Integer, String, String> simpleExecute(String[] cmd, File workingDir) throws Exception {
-        Process p = Runtime.getRuntime().exec(cmd, null, workingDir);
-        int retv = p.waitFor();
+        final Process p = Runtime.getRuntime().exec(cmd, null, workingDir);
+        // stderr is read beside stdout, so that neither pipe fills and blocks the command
+        FutureTask<String> errTask = new FutureTask<String>(new Callable<String>() {
+            public String call() throws Exception {
+                return readFully(new InputStreamReader(p.getErrorStream()));
+            }
+        });
+        new Thread(errTask).start();
         String out = readFully(new InputStreamReader(p.getInputStream()));
-        String err = readFully(new InputStreamReader(p.getErrorStream()));
+        String err = errTask.get();
+        int retv = p.waitFor();
         return new Triple<Integer, String, String>(retv, out, err);
     }
 
