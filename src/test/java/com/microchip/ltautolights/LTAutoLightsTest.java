@@ -100,7 +100,7 @@ public class LTAutoLightsTest {
 
     @Test(timeout = 30000)
     public void commandOutputLargerThanThePipeIsReadWhileItRuns() throws Exception {
-        File big = write(tmp.getRoot(), "big.txt", new String(new char[300000]).replace('\0', 'x'));
+        write(tmp.getRoot(), "big.txt", new String(new char[300000]).replace('\0', 'x'));
         Triple<Integer, String, String> r = ProcessUtil.simpleExecute(new String[]{"sh", "-c", "cat big.txt; cat big.txt >&2"}, tmp.getRoot());
         assertEquals(0, r.e1.intValue());
         assertEquals(300000, r.e2.length());
