@@ -142,7 +142,7 @@ public class ReportGenerator {
 
     private String versionToStr(Version ver) {
         String v = ver.getVersion();
-        v = "0".equals(v) ? "*" : v;
+        v = LTAutoLights.BEGINNING.equals(v) ? "*" : v;
         v = LTAutoLights.ENDING.equals(v) ? "*" : v;
         return v;
     }

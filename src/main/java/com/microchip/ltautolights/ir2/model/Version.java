@@ -88,6 +88,6 @@ public class Version implements Comparable<Version> {
     }
 
     public boolean isOpenBeginning() {
-        return "0".equals(getVersion());
+        return LTAutoLights.BEGINNING.equals(getVersion());
     }
 }
