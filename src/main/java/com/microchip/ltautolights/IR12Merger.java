@@ -24,7 +24,7 @@ public class IR12Merger {
             // get the current support status
             SupportInfo currentSupport = dh.getCurrentSupport();
 
-            if (!dl.getDevices().remove((dh.getPart()))) {
+            if (!dl.getDevices().remove(dh.getPart())) {
 
                 // we deprecated a device support
                 if (null != currentSupport) {

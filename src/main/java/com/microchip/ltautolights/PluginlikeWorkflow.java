@@ -8,7 +8,6 @@ import com.microchip.ltautolights.ir2.IR2XMLLoad;
 import com.microchip.ltautolights.ir2.model.DeviceSupport;
 import com.microchip.ltautolights.ir2.validate.IR2Validator;
 
-import java.io.File;
 import java.util.Map;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -29,7 +28,7 @@ class PluginlikeWorkflow extends Workflow {
          */
         // load the compiler's language toolchain .xml
         IR2XMLLoad ir2XMLLoadCompiler = new IR2XMLLoad();
-        DeviceSupport dsCompiler = ir2XMLLoadCompiler.loadIR2((File) rtinfo.getListOfInputWorkspaceCompilerResourcesFiles().get(0));
+        DeviceSupport dsCompiler = ir2XMLLoadCompiler.loadIR2(rtinfo.getListOfInputWorkspaceCompilerResourcesFiles().get(0));
         Map<String, String> ir1Dev2fam = ir2XMLLoadCompiler.getDev2fam();
         if (null == dsCompiler) {
             System.exit(-1);

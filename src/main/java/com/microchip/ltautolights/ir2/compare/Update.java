@@ -7,7 +7,7 @@ import com.microchip.ltautolights.ir2.model.SupportInfo;
  * or a removal of a {@link SupportInfo} to or from the associated {@link DeviceHistory} object.
  */
 public class Update implements Comparable<Update> {
-    public enum UpdateType {ADD, REMOVE;};
+    public enum UpdateType {ADD, REMOVE}
 
     private String part;
     private SupportInfo info;
@@ -53,7 +53,7 @@ public class Update implements Comparable<Update> {
         if (!(obj instanceof Update)) {
             return false;
         }
-        return 0 == compareTo( ((Update)obj));
+        return 0 == compareTo((Update) obj);
     }
 
     @Override
