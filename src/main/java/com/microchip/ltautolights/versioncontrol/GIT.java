@@ -17,9 +17,7 @@ public class GIT extends VersionControlHandler {
         File fDstDir = new File(dstDir);
         fDstDir.mkdir();
         revision = "HEAD".equals(revision) ? "master" : revision;
-        Triple<Integer, String, String> response;
-
-        response = ProcessUtil.simpleExecute(
+        Triple<Integer, String, String> response = ProcessUtil.simpleExecute(
                 new String[]{"git", "clone", GIT_REPOSITORY},
                 fDstDir);
         if (response == null || response.e1 != 0) {
@@ -33,8 +31,7 @@ public class GIT extends VersionControlHandler {
 
     @Override
     public Triple<Integer, String, String> checkinImpl(String pathToFile, String revision, String msg) throws Exception {
-        Triple<Integer, String, String> response;
-        response = ProcessUtil.simpleExecute(
+        Triple<Integer, String, String> response = ProcessUtil.simpleExecute(
                 new String[]{"git", "add", pathToFile},
                 new File(pathToFile).getParentFile());
         if (response == null || response.e1 != 0) {

@@ -94,8 +94,7 @@ public final class DeviceHistory implements Comparable<DeviceHistory>, Cloneable
     public static DeviceHistory create(String part, Triple<String, String, SupportType>... history) {
         TreeSet<SupportInfo> tset = new TreeSet<SupportInfo>();
         for (Triple<String, String, SupportType> t : history) {
-            SupportInfo si = new SupportInfo(new VersionRange(new Version(t.e1), new Version(t.e2)), t.e3);
-            tset.add(si);
+            tset.add(new SupportInfo(new VersionRange(new Version(t.e1), new Version(t.e2)), t.e3));
         }
         return new DeviceHistory(part, tset);
     }
@@ -107,8 +106,7 @@ public final class DeviceHistory implements Comparable<DeviceHistory>, Cloneable
 
     @Override
     public Object clone() throws CloneNotSupportedException {
-        DeviceHistory dh = new DeviceHistory(this.part, (TreeSet<SupportInfo>) this.history.clone());
-        return dh;
+        return new DeviceHistory(this.part, (TreeSet<SupportInfo>) this.history.clone());
     }
 
 }

@@ -68,8 +68,7 @@ public class IR2NewVersionValidator implements Validator<DeviceSupport> {
         if (v.isOpenEnding() || v.isOpenBeginning()) {
             return true;
         }
-        int cmp = crtVer.compareTo(v);
-        return cmp >= 0;
+        return crtVer.compareTo(v) >= 0;
     }
 
 
