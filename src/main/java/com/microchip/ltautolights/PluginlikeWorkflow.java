@@ -29,7 +29,7 @@ class PluginlikeWorkflow extends Workflow {
         // load the compiler's language toolchain .xml
         IR2XMLLoad ir2XMLLoadCompiler = new IR2XMLLoad();
         DeviceSupport dsCompiler = ir2XMLLoadCompiler.loadIR2(rtinfo.getListOfInputWorkspaceCompilerResourcesFiles().get(0));
-        Map<String, String> ir1Dev2fam = ir2XMLLoadCompiler.getDev2fam();
+        Map<String, String> compilerDev2fam = ir2XMLLoadCompiler.getDev2fam();
         if (null == dsCompiler) {
             System.exit(-1);
         }
@@ -66,7 +66,7 @@ class PluginlikeWorkflow extends Workflow {
         }
 
         // merging the family information from the plug-in with the family information from compiler
-        Map<String, String> dev2fam = new FamMerger().merge(ir1Dev2fam, ir2Dev2fam);
+        Map<String, String> dev2fam = new FamMerger().merge(compilerDev2fam, ir2Dev2fam);
 
         // persist the new toolchain in a temporary file
         new IR2Persister(new DeviceToFamilyMapper(dev2fam), new CanonizeDeviceName()).persist(new DeviceSupport(dsPlugin.getDevices(), rtinfo.getCompilerVersion()), rtinfo.getTmpWorkspacePluginXMLFile());
