@@ -138,13 +138,13 @@ public class LTAutoLights {
 
                 // check only the Language Toolchain data
                 Logger.getLogger(REPO_CLASS.getName()).log(Level.INFO, "Checking in file {0}", rtinfo.getVCSWorkspacePluginXMLFile().getAbsolutePath());
-                Triple<Integer, String, String> cvsRes = REPO.checkin(rtinfo.getVCSWorkspacePluginXMLFile(), rtinfo.getRevision(), "\"#LTAutoLights: Updating light for version " + rtinfo.getCompilerVersion() + "\"");
-                if (null == cvsRes) {
+                Triple<Integer, String, String> repoResponse = REPO.checkin(rtinfo.getVCSWorkspacePluginXMLFile(), rtinfo.getRevision(), "\"#LTAutoLights: Updating light for version " + rtinfo.getCompilerVersion() + "\"");
+                if (null == repoResponse) {
                     System.exit(-1);
                 }
-                Logger.getLogger(LTAutoLights.class.getName()).log(Level.INFO, cvsRes.e2);
-                if (0 != cvsRes.e1) {
-                    Logger.getLogger(LTAutoLights.class.getName()).log(Level.SEVERE, cvsRes.e3);
+                Logger.getLogger(LTAutoLights.class.getName()).log(Level.INFO, repoResponse.e2);
+                if (0 != repoResponse.e1) {
+                    Logger.getLogger(LTAutoLights.class.getName()).log(Level.SEVERE, repoResponse.e3);
                     System.exit(-1);
                 }
             }

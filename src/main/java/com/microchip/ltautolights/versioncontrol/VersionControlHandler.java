@@ -37,9 +37,9 @@ public abstract class VersionControlHandler {
      * @return return code, standard output string, standard error string
      * 
      */
-    public final Triple<Integer, String, String> checkout(String cvspath, String dir, String revision) {
+    public final Triple<Integer, String, String> checkout(String pathToFile, String dir, String revision) {
         try {
-            return checkoutImpl(cvspath, dir, revision);
+            return checkoutImpl(pathToFile, dir, revision);
         } catch (Exception ex) {
             Logger.getLogger(VersionControlHandler.class.getName()).log(Level.SEVERE, null, ex);
 
