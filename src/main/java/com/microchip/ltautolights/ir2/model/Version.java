@@ -28,13 +28,13 @@ public class Version implements Comparable<Version> {
         }
     }
 
-    @Override
     /**
      * LTA Versions may consist of a number of tokens separated by arbitrary separators
      * (such as dash, underline, dot, etc). Each token is split into a leading number and
      * a trailing alphanumeric suffix. We'll simply compare element-by-element: first the
      * numbers, then the suffixes.
      */
+    @Override
     public int compareTo(Version other){
         if( null == other ){
             return -1;

@@ -18,7 +18,7 @@ public class IR2AtLeastOneSupportInfoValidator implements Validator<DeviceSuppor
             if (dh.getHistory().isEmpty()) {
                 Logger.getLogger(IR2AtLeastOneSupportInfoValidator.class.getName()).log(Level.SEVERE,
                     "DeviceHistory object has no SupportInfo: {0} ", dh.getPart());
-            return false;
+                return false;
             }
         }
         return true;
