@@ -10,7 +10,6 @@ import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileWriter;
-import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.io.Writer;
@@ -20,7 +19,6 @@ import java.util.logging.Logger;
 import org.apache.xml.serialize.OutputFormat;
 import org.apache.xml.serialize.XMLSerializer;
 import org.xml.sax.ContentHandler;
-import org.xml.sax.SAXException;
 import org.xml.sax.ext.Attributes2;
 import org.xml.sax.ext.Attributes2Impl;
 
@@ -39,7 +37,7 @@ public class ReportGenerator {
         generateHTML(output, diff, js);
     }
 
-    private void generateHTML(File output, Diff diff, File js) throws Exception, IOException {
+    private void generateHTML(File output, Diff diff, File js) throws Exception {
         OutputFormat of = new OutputFormat("XML", "ISO-8859-1", true);
         of.setIndent(2);
         FileWriter out = new FileWriter(output);
@@ -67,7 +65,7 @@ public class ReportGenerator {
         hand.endDocument();
     }
 
-    private void generateHead(ContentHandler hand, File js) throws SAXException, Exception {
+    private void generateHead(ContentHandler hand, File js) throws Exception {
         hand.startElement(null, null, "head", null);
         cell(hand, "title", "Plug-in updates report", null);
         Attributes2Impl ats = new Attributes2Impl();
@@ -78,7 +76,7 @@ public class ReportGenerator {
         hand.endElement(null, null, "head");
     }
 
-    private void generateBody(ContentHandler hand, Diff diff) throws Exception, SAXException {
+    private void generateBody(ContentHandler hand, Diff diff) throws Exception {
         hand.startElement(null, null, "body", null);
         Attributes2Impl ats = new Attributes2Impl();
         ats.addAttribute(null, null, "border", null, "1");
