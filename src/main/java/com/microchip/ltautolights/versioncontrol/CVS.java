@@ -12,8 +12,8 @@ public class CVS extends VersionControlHandler {
 
     @Override
     public Triple<Integer, String, String> checkoutImpl(String pathToFile, String dstDir, String revision) throws Exception {
-        new File(dstDir).mkdir();
         File fDstDir = new File(dstDir);
+        fDstDir.mkdir();
         String lastDirectory = fDstDir.getName();
         String[] cmd;
         if ("HEAD".equals(revision)) {
