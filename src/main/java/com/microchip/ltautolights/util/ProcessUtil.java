@@ -19,6 +19,7 @@ public class ProcessUtil {
         final Process p = Runtime.getRuntime().exec(cmd, null, workingDir);
         // stderr is read beside stdout, so that neither pipe fills and blocks the command
         FutureTask<String> errTask = new FutureTask<String>(new Callable<String>() {
+            @Override
             public String call() throws Exception {
                 return readFully(new InputStreamReader(p.getErrorStream()));
             }
