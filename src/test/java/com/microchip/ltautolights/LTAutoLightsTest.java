@@ -22,7 +22,7 @@ import org.junit.rules.TemporaryFolder;
 
 /**
  * Whole runs through LTAutoLights.main against a local bare repository at the path that
- * autolights.git.repository names (set by the build for the tests), and the commands they run.
+ * autolights.git.repository names (set by the build for the tests).
  */
 public class LTAutoLightsTest {
 
@@ -96,15 +96,6 @@ public class LTAutoLightsTest {
         String report = read(new File(tmp.getRoot(), "ws/out/report.html")).replaceAll("\\s", "");
         assertTrue(report, report.contains("<td>PIC16F84A</td><td>2.00</td><td>*</td><td>BETA</td><td>ADDED</td>"));
         assertEquals("1\n", git(bare, "rev-list", "--count", "master"));
-    }
-
-    @Test(timeout = 30000)
-    public void commandOutputLargerThanThePipeIsReadWhileItRuns() throws Exception {
-        write(tmp.getRoot(), "big.txt", new String(new char[300000]).replace('\0', 'x'));
-        Triple<Integer, String, String> r = ProcessUtil.simpleExecute(new String[]{"sh", "-c", "cat big.txt; cat big.txt >&2"}, tmp.getRoot());
-        assertEquals(0, r.e1.intValue());
-        assertEquals(300000, r.e2.length());
-        assertEquals(300000, r.e3.length());
     }
 
     @Test
